@@ -1,0 +1,28 @@
+package com.caldavio.ram24.classes;
+
+/**
+ * Platform services the core game calls. GameCore's no-argument constructor leaves this unset.
+ */
+public interface IActivityRequestHandler {
+    boolean getSignedInGPGS();
+
+    void loginGPGS();
+
+    void submitScoreGPGS(int score,String leaderboardId);
+
+    void getLeaderboardGPGS();
+
+    void getAchievementsGPGS();
+
+    void unlockAchievementGPGS(String achievementId);
+
+    void showInterstitialAd();
+
+    void shareGooglePlay(int score, int min);
+
+    void shareGooglePlay();
+
+    void submitKillCount(String killCount);
+
+    String getVersionName();
+}
