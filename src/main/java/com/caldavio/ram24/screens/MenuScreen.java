@@ -17,6 +17,7 @@ import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.viewport.ScreenViewport;
 import com.caldavio.ram24.GameCore;
 import com.caldavio.ram24.classes.Assets;
+import com.caldavio.ram24.classes.Constants;
 import com.caldavio.ram24.classes.GamePreferences;
 import com.caldavio.ram24.classes.SoundManager;
 import com.caldavio.ram24.classes.Util;
@@ -116,7 +117,7 @@ public class MenuScreen extends ScreenAdapter {
     imageRate.addListener(new ClickListener() {
       @Override
       public void clicked(InputEvent event, float x, float y) {
-        Gdx.net.openURI("market://details?id=com.example.ram24");
+        Gdx.net.openURI(Constants.LINK_RATE);
       }
     });
     stage.addActor(imageRate);
@@ -198,7 +199,7 @@ public class MenuScreen extends ScreenAdapter {
       @Override
       public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         buttonMore.up();
-        Gdx.net.openURI("https://play.google.com/store/apps/developer?id=ExampleStudio");
+        Gdx.net.openURI(Constants.LINK_GOOGLE_PLAY);
       }
     });
     listButton.add(buttonMore);
