@@ -173,10 +173,13 @@ public class GameDriver {
         throw new AssertionError("no such cell within " + seconds + " s");
     }
 
-    /** Taps the start cell, then the given number of lit cells as they appear. */
+    /** Taps the start cell, then the given number of lit cells as they appear, one each 0.1 s. */
     public void score(int taps) {
         tapCell(waitForCell(c -> c.isStart, 0));
-        for (int n = 0; n < taps; n++) tapCell(waitForCell(c -> c.isRun, 5));
+        for (int n = 0; n < taps; n++) {
+            tapCell(waitForCell(c -> c.isRun, 5));
+            frames(.1f);
+        }
     }
 
     /** The menu button at index in the screen's listButton (or listSelectButton). */
