@@ -164,14 +164,11 @@ public class DesktopJobsTest {
     public void gameOverFrameShowsTheRoundAndReplaysOrGoesHome() {
         d.start(new GameCore());
         d.tap(d.button("listSelectButton", 0));
-        d.score(0);
-        d.back();
-        d.waitForGameOver(3);
+        d.endRound(0);
         assertEquals(List.of("Classic", "Game over", "Score: 1", "Best: 1"), d.texts().subList(1, 5));
 
-        d.tap(d.button("listButton", 0));
+        d.replay();
         assertEquals(0, d.game.currResult);
-        d.frames(2);
         assertFalse(d.gameOverShown());
         assertTrue(d.texts().contains("0"));
         d.score(1);
@@ -195,9 +192,7 @@ public class DesktopJobsTest {
 
         GameDriver.calls.clear();
         d.tap(d.button("listSelectButton", 0));
-        d.score(1);
-        d.back();
-        d.waitForGameOver(3);
+        d.endRound(1);
         assertEquals(List.of(), GameDriver.calls);
 
         d.start(new GameCore());
@@ -265,11 +260,8 @@ public class DesktopJobsTest {
     public void everyGameOverCountsOneMoreKill() {
         d.start(new GameCore());
         d.tap(d.button("listSelectButton", 0));
-        d.score(0);
-        d.back();
-        d.waitForGameOver(3);
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.endRound(0);
+        d.replay();
         d.back();
         assertEquals(2, onDisk().getInteger(Constants.KEY_KILL_COUNT));
     }

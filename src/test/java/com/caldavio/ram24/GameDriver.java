@@ -182,6 +182,19 @@ public class GameDriver {
         }
     }
 
+    /** Plays on with the given taps after the start cell and ends the round with Back. */
+    public void endRound(int taps) {
+        score(taps);
+        back();
+        waitForGameOver(3);
+    }
+
+    /** The game-over frame's replay button, and the frame sliding out. */
+    public void replay() {
+        tap(button("listButton", 0));
+        frames(2);
+    }
+
     /** The menu button at index in the screen's listButton (or listSelectButton). */
     public Actor button(String list, int index) {
         Array<?> buttons = field(game.getScreen(), list);

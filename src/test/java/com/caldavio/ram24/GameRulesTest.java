@@ -36,11 +36,8 @@ public class GameRulesTest {
     @Test
     public void aBestIsRaisedOnlyForTheModePlayedAndNeverLowered() {
         d.tap(d.button("listSelectButton", 1));
-        d.score(2);
-        d.back();
-        d.waitForGameOver(3);
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.endRound(2);
+        d.replay();
         d.score(0);
         assertEquals(3, GamePreferences.instance.extraBestResult);
         assertEquals(0, GamePreferences.instance.classicBestResult);

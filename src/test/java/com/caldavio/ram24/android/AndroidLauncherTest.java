@@ -56,9 +56,7 @@ public class AndroidLauncherTest {
     /** Plays a round of the mode to the given score and ends it with Back. */
     private void round(int mode, int score) {
         d.tap(d.button("listSelectButton", mode));
-        d.score(score - 1);
-        d.back();
-        d.waitForGameOver(3);
+        d.endRound(score - 1);
     }
 
     private String sharedText() {
@@ -84,11 +82,8 @@ public class AndroidLauncherTest {
         assertTrue(sharedText().contains(Constants.LINK_APP));
 
         round(0, 3);
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
-        d.score(0);
-        d.back();
-        d.waitForGameOver(3);
+        d.replay();
+        d.endRound(0);
         d.tap(d.button("listButton", 4));
         assertEquals("I scored 1 in Ram24, my best is 3: " + Constants.LINK_APP, sharedText());
     }
@@ -117,8 +112,7 @@ public class AndroidLauncherTest {
     public void everySecondHomeOrReplayShowsTheInterstitial() {
         play();
         round(0, 1);
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.replay();
         assertEquals(0, launcher.interstitialAd.shownCount());
         d.back();
         d.waitForGameOver(3);
@@ -127,13 +121,11 @@ public class AndroidLauncherTest {
         assertEquals(Constants.AD_UNIT_ID_INTERSTITIAL, launcher.interstitialAd.unitId);
 
         round(1, 1);
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.replay();
         assertEquals(1, launcher.interstitialAd.shownCount());
         d.back();
         d.waitForGameOver(3);
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.replay();
         assertEquals(2, launcher.interstitialAd.shownCount());
     }
 
@@ -142,8 +134,7 @@ public class AndroidLauncherTest {
         play();
         round(1, 23);
         assertEquals(Map.of(), launcher.playGames.leaderboards());
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.replay();
         d.score(23);
         d.back();
         assertEquals(Map.of(Constants.EXTRA_LEADER_ID, 24), launcher.playGames.leaderboards());
@@ -162,8 +153,7 @@ public class AndroidLauncherTest {
         play();
         round(0, 1);
         assertEquals(Set.of(Constants.ACHIEVEMENT_ID16), launcher.playGames.achievements());
-        d.tap(d.button("listButton", 0));
-        d.frames(2);
+        d.replay();
         d.back();
         assertEquals(101, GamePreferences.instance.killCount);
         assertEquals(Set.of(Constants.ACHIEVEMENT_ID16), launcher.playGames.achievements());
