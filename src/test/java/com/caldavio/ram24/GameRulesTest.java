@@ -89,6 +89,17 @@ public class GameRulesTest {
     }
 
     @Test
+    public void backInATimeRoundStopsTheClockSoTheRoundEndsOnce() {
+        d.tap(d.button("listSelectButton", 2));
+        d.score(0);
+        d.frames(2);
+        d.back();
+        d.frames(31);
+        assertTrue(d.texts().contains("00:27"));
+        assertEquals(1, GamePreferences.instance.killCount);
+    }
+
+    @Test
     public void coloursParseAsRgbOrArgbWithOrWithoutHashAndFallBackToWhite() {
         Util util = Util.instance;
         assertEquals(new Color(0xCB / 255f, 0x61 / 255f, 0x61 / 255f, 1), util.colorFromHexString("#CB6161"));

@@ -180,6 +180,7 @@ public class GameScreen extends ScreenAdapter {
 					else {
 						game.isKeyStop = true;
 						game.isStop = true;
+						game.isTimer = false;
 						showMenuFrame();
 					}					   				
 				}
