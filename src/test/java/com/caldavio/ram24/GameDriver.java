@@ -42,7 +42,6 @@ public class GameDriver {
     /** What the game asked of the platform: "exit", "open URL", "play SOUND". */
     public static final List<String> calls = new ArrayList<>();
     static Application headless;
-    static Input input;
 
     public GameCore game;
 
@@ -58,12 +57,13 @@ public class GameDriver {
         Gdx.app.getPreferences(Constants.PREFERENCES).clear();
         Gdx.app.getPreferences(Constants.PREFERENCES).flush();
         bootDevice();
-        Gdx.files = new HeadlessFiles();
-        Gdx.audio = new MockAudio();
         Locale.setDefault(locale);
     }
 
-    /** Screen, GL, input and links of a device, for whichever Gdx.app is set. */
+    /**
+     * Screen, GL, input, links, sound and files (assets from the class path) of a device, for
+     * whichever Gdx.app is set.
+     */
     public static void bootDevice() {
         calls.clear();
         Gdx.gl = Gdx.gl20 = fake(GL20.class, null, Map.of(
@@ -73,11 +73,12 @@ public class GameDriver {
                 "getWidth", a -> WIDTH, "getHeight", a -> HEIGHT, "getBackBufferWidth", a -> WIDTH,
                 "getBackBufferHeight", a -> HEIGHT, "getDeltaTime", a -> FRAME));
         InputProcessor[] processor = new InputProcessor[1];
-        input = fake(Input.class, Gdx.input, Map.of(
+        Gdx.input = fake(Input.class, Gdx.input, Map.of(
                 "setInputProcessor", a -> processor[0] = (InputProcessor) a[0],
                 "getInputProcessor", a -> processor[0]));
-        Gdx.input = input;
         Gdx.net = fake(Net.class, null, Map.of("openURI", a -> calls.add("open " + a[0])));
+        Gdx.files = new HeadlessFiles();
+        Gdx.audio = new MockAudio();
     }
 
     private static Object status(Object[] args) {

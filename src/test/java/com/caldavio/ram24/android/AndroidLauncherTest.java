@@ -5,8 +5,6 @@ import android.content.Intent;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessFiles;
-import com.badlogic.gdx.backends.headless.mock.audio.MockAudio;
 import com.caldavio.ram24.GameCore;
 import com.caldavio.ram24.GameDriver;
 import com.caldavio.ram24.classes.Constants;
@@ -48,8 +46,6 @@ public class AndroidLauncherTest {
 
     private void play() {
         GameDriver.bootDevice();
-        Gdx.files = new HeadlessFiles();
-        Gdx.audio = new MockAudio();
         d.start((GameCore) launcher.getApplicationListener());
     }
 
