@@ -81,7 +81,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
     @Override
     public void submitKillCount(String killCount) {
-        playGames.unlock(killCount);
+        // GameScreen passes the achievement id of the milestone reached.
+        unlockAchievementGPGS(killCount);
     }
 
     @Override
