@@ -175,6 +175,13 @@ public class DesktopJobsTest {
         assertEquals(2, d.game.currResult);
 
         d.back();
+        Actor frame = GameDriver.field(d.game.getScreen(), "menuFrame");
+        for (int i = 0; i < 300 && frame.getY() > 20; i++) d.game.render();
+        d.replay();
+        d.frames(1);
+        assertEquals("replay as the frame lands", d.game.deviceHeight, frame.getY(), 0);
+
+        d.back();
         d.waitForGameOver(3);
         d.tap(d.button("listButton", 3));
         assertTrue(d.game.getScreen() instanceof MenuScreen);
@@ -229,6 +236,11 @@ public class DesktopJobsTest {
     @Test
     public void backKeyClosesAboutOrExitsInTheMenuEndsARoundAndLeavesTheGameOverFrame() {
         d.start(new GameCore());
+        d.tap(d.button("listButton", 1));
+        d.frames(.1f);
+        d.back();
+        d.frames(3);
+        assertEquals("Back during the slide-in", d.game.deviceHeight, aboutFrame().getY(), 0);
         d.tap(d.button("listButton", 1));
         d.frames(3);
         d.back();

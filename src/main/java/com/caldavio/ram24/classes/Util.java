@@ -12,6 +12,7 @@ import com.badlogic.gdx.utils.Align;
 import com.caldavio.ram24.GameCore;
 
 import java.io.IOException;
+import java.io.Reader;
 import java.util.Locale;
 import java.util.PropertyResourceBundle;
 
@@ -77,8 +78,8 @@ public class Util {
         }
 
         FileHandle rootFileHandle = Gdx.files.internal(file);
-        try {
-            game.rStrings = new PropertyResourceBundle(rootFileHandle.reader());
+        try (Reader reader = rootFileHandle.reader()) {
+            game.rStrings = new PropertyResourceBundle(reader);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -469,9 +469,13 @@ public class GameScreen extends ScreenAdapter {
 				// startGame has already reset the state in the replay button's touchUp.
 				game.isStart = true;
 				
-				// Restore stuff
+				// Restore stuff, a bounce cut short by the replay included
 				isShowMenuFrame = false;
 				isMenuFrame = false;
+				isDumpingMenuFrame = false;
+				isTopMenuFrame = false;
+				isBottomMenuFrame = false;
+				overScrollDistance = 50f;
 				kStepY = 100f;
 				timer = 0f;
 				
@@ -905,29 +909,14 @@ public class GameScreen extends ScreenAdapter {
 	private void updatePlayServiceKillCount()
 	{
 		if (game.application.getSignedInGPGS()) {
-			int index = 0;
-			// Exact kill counts only; a count that has moved past a milestone by the time the menu
-			// frame shows will not match. Indexes 16-20 follow the game-type achievements.
-			switch (GamePreferences.instance.killCount) {
-				case 100:
-					index = 16;
-					break;					
-				case 1000:
-					index = 17;
-					break;
-				case 5000:
-					index = 18;
-					break;
-				case 10000:
-					index = 19;
-					break;
-				case 24000:
-					index = 20;
-					break;
-			}
-			
-			if (index != 0) {
-				game.application.submitKillCount(Constants.ACHIEVEMENT_ID[index]);
+			// Every milestone reached is unlocked at each game over, so one passed while signed
+			// out is unlocked at the next; unlocking again changes nothing. Indexes 16-20 follow
+			// the game-type achievements.
+			int[] killCounts = {100, 1000, 5000, 10000, 24000};
+			for (int index = 16; index <= 20; index++) {
+				if (GamePreferences.instance.killCount >= killCounts[index - 16]) {
+					game.application.submitKillCount(Constants.ACHIEVEMENT_ID[index]);
+				}
 			}
 		}		
 	}

@@ -341,7 +341,7 @@ public class MenuScreen extends ScreenAdapter {
       y -= kStepY * delta;
       kStepY += 120.0f;
       // Once the frame is fully below the screen, it jumps back above it, ready for the next
-      // slide-in from the top.
+      // slide-in from the top. A bounce cut short by the hide ends here too.
       if (y <= -game.deviceHeight) {
         y = game.deviceHeight;
         isHideAboutFrame = false;
@@ -349,6 +349,10 @@ public class MenuScreen extends ScreenAdapter {
         game.isStart = true;
         isShowAboutFrame = false;
         isAboutFrame = false;
+        isDumpingAboutFrame = false;
+        isTopAboutFrame = false;
+        isBottomAboutFrame = false;
+        overScrollDistance = 50.0f;
         kStepY = 100.0f;
       }
       aboutFrame.setPosition(0.0f, y);

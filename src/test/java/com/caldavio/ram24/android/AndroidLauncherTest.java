@@ -153,5 +153,11 @@ public class AndroidLauncherTest {
         d.back();
         assertEquals(101, GamePreferences.instance.killCount);
         assertEquals(Set.of(Constants.ACHIEVEMENT_ID16), launcher.playGames.achievements());
+
+        GamePreferences.instance.killCount = 1499;
+        d.waitForGameOver(3);
+        d.replay();
+        d.back();
+        assertEquals("a milestone passed while signed out", Set.of(Constants.ACHIEVEMENT_ID16, Constants.ACHIEVEMENT_ID17), launcher.playGames.achievements());
     }
 }
