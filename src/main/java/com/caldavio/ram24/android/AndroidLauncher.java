@@ -81,7 +81,7 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
 
     @Override
     public void submitKillCount(String killCount) {
-        // GameScreen passes the achievement id of the milestone reached.
+        // GameScreen passes the achievement id of each kill-count milestone reached.
         unlockAchievementGPGS(killCount);
     }
 
