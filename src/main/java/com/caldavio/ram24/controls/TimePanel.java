@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.utils.Align;
 import com.caldavio.ram24.GameCore;
 import com.caldavio.ram24.classes.Assets;
+import com.caldavio.ram24.classes.Constants;
 import com.caldavio.ram24.classes.SoundManager;
 import com.caldavio.ram24.classes.Util;
 import com.caldavio.ram24.screens.GameScreen;
@@ -35,7 +36,7 @@ public class TimePanel {
     Table table = new Table();
     panel.setSize(game.deviceWidth, game.panelDataHeight / 2.0f);
     panel.setPosition(0.0f, game.deviceHeight - game.panelDataHeight);
-    labelTime = Util.instance.createLabel("00:30", Assets.instance.fonts.middleTitleFont, Util.instance.colorFromHexString("#CB6161"));
+    labelTime = Util.instance.createLabel("00:30", Assets.instance.fonts.middleTitleFont, Util.instance.colorFromHexString(Constants.RED_COLOR));
     labelTime.setAlignment(Align.center);
     float width = labelTime.getWidth() * 1.2f;
     float height = labelTime.getHeight();

@@ -86,7 +86,7 @@ public class GameScreen extends ScreenAdapter {
 	 */
 	public GameScreen(GameCore game) {
 		this.game = game;
-		backgroundColor = Util.instance.floatArrayFromHexString("#F2F3ED");
+		backgroundColor = Util.instance.floatArrayFromHexString(Constants.BACKGROUND_COLOR);
 
 		initStage();
 		Gdx.input.setInputProcessor(stage);
@@ -313,7 +313,7 @@ public class GameScreen extends ScreenAdapter {
         }
 		
 		// Label result
-        labelResult = Util.instance.createLabel("0", Assets.instance.fonts.numberFont, Util.instance.colorFromHexString("#00B0B5"));
+        labelResult = Util.instance.createLabel("0", Assets.instance.fonts.numberFont, Util.instance.colorFromHexString(Constants.BLUE_COLOR));
         labelResult.setAlignment(Align.center, Align.bottom);
         labelResult.setSize(game.deviceWidth, game.panelDataHeight/2.f);
         labelResult.setPosition(0, (game.deviceHeight - game.panelDataHeight/2.f)*0.98f);
@@ -676,28 +676,28 @@ public class GameScreen extends ScreenAdapter {
         	break;
         }
         
-        Label labelGameType = Util.instance.createLabel(game.rStrings.getString(Constants.KEY_GAME_TYPE[index]), Assets.instance.fonts.middleTitleFont, Util.instance.colorFromHexString("#DFB176"));
+        Label labelGameType = Util.instance.createLabel(game.rStrings.getString(Constants.KEY_GAME_TYPE[index]), Assets.instance.fonts.middleTitleFont, Util.instance.colorFromHexString(Constants.ORANGE_COLOR));
         labelGameType.setAlignment(Align.center);    		
         labelGameType.setWidth(game.deviceWidth);
         labelGameType.setPosition(0, game.deviceHeight * 0.868f);
         menuFrame.addActor(labelGameType);
 		
         // Label game over
-        Label labelTitle = Util.instance.createLabel(game.rStrings.getString("keyGameOver"), Assets.instance.fonts.bigTitleFont, Util.instance.colorFromHexString("#CB6161"));
+        Label labelTitle = Util.instance.createLabel(game.rStrings.getString("keyGameOver"), Assets.instance.fonts.bigTitleFont, Util.instance.colorFromHexString(Constants.RED_COLOR));
         labelTitle.setAlignment(Align.center);    		
         labelTitle.setWidth(game.deviceWidth);
         labelTitle.setPosition(0, game.deviceHeight * 0.780f);
         menuFrame.addActor(labelTitle);
         
         // Label result
-        labelMenuFrameResult = Util.instance.createLabel("", Assets.instance.fonts.normalTitleFont, Util.instance.colorFromHexString("#00B0B5"));
+        labelMenuFrameResult = Util.instance.createLabel("", Assets.instance.fonts.normalTitleFont, Util.instance.colorFromHexString(Constants.BLUE_COLOR));
         labelMenuFrameResult.setAlignment(Align.center);
         labelMenuFrameResult.setWidth(game.deviceWidth);        
         labelMenuFrameResult.setPosition(0, game.deviceHeight * 0.730f);
         menuFrame.addActor(labelMenuFrameResult);
         
         // Label best result
-        labelMenuFrameBestResult = Util.instance.createLabel("", Assets.instance.fonts.normalTitleFont, Util.instance.colorFromHexString("#00B0B5"));
+        labelMenuFrameBestResult = Util.instance.createLabel("", Assets.instance.fonts.normalTitleFont, Util.instance.colorFromHexString(Constants.BLUE_COLOR));
         labelMenuFrameBestResult.setAlignment(Align.center);
         labelMenuFrameBestResult.setWidth(game.deviceWidth);        
         labelMenuFrameBestResult.setPosition(0, game.deviceHeight * 0.692f);

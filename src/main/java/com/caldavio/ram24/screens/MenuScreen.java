@@ -59,7 +59,7 @@ public class MenuScreen extends ScreenAdapter {
       SoundManager.instance.play(Assets.instance.soundItems.get("main_menu"));
       game.isStartSound = false;
     }
-    backgroundColor = Util.instance.floatArrayFromHexString("#F2F3ED");
+    backgroundColor = Util.instance.floatArrayFromHexString(Constants.BACKGROUND_COLOR);
     initStage();
     Gdx.input.setInputProcessor(stage);
     // Catching BACK routes the key to the stage's keyDown instead of letting the system handle it.
@@ -105,7 +105,7 @@ public class MenuScreen extends ScreenAdapter {
       }
     };
 
-    Label labelRate = Util.instance.createLabel(game.rStrings.getString("keyRate"), Assets.instance.fonts.smallTitleFont, Util.instance.colorFromHexString("#00B0B5"));
+    Label labelRate = Util.instance.createLabel(game.rStrings.getString("keyRate"), Assets.instance.fonts.smallTitleFont, Util.instance.colorFromHexString(Constants.BLUE_COLOR));
     labelRate.setAlignment(Align.center);
     labelRate.setWidth(game.deviceWidth);
     labelRate.setPosition(0.0f, game.deviceHeight * 0.952f);
@@ -375,7 +375,7 @@ public class MenuScreen extends ScreenAdapter {
     imageBackground.setSize(game.deviceWidth, game.deviceHeight);
     aboutFrame.addActor(imageBackground);
 
-    Label labelTitle = Util.instance.createLabel(game.rStrings.getString("keyAbout"), Assets.instance.fonts.bigTitleFont, Util.instance.colorFromHexString("#00B0B5"));
+    Label labelTitle = Util.instance.createLabel(game.rStrings.getString("keyAbout"), Assets.instance.fonts.bigTitleFont, Util.instance.colorFromHexString(Constants.BLUE_COLOR));
     labelTitle.setAlignment(Align.center);
     labelTitle.setWidth(game.deviceWidth);
     labelTitle.setPosition(0.0f, game.deviceHeight * 0.82f);

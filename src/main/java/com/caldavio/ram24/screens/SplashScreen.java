@@ -10,6 +10,7 @@ import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.caldavio.ram24.GameCore;
 import com.caldavio.ram24.classes.Assets;
+import com.caldavio.ram24.classes.Constants;
 import com.caldavio.ram24.classes.Util;
 
 public class SplashScreen extends ScreenAdapter {
@@ -32,7 +33,7 @@ public class SplashScreen extends ScreenAdapter {
         this.game = game;
 
         // global bg color
-        backgroundColor = Util.instance.floatArrayFromHexString("#F2F3ED");
+        backgroundColor = Util.instance.floatArrayFromHexString(Constants.BACKGROUND_COLOR);
 
         // set localization
         Util.instance.setInternalization();
