@@ -113,7 +113,7 @@ public class GameScreen extends ScreenAdapter {
 		listBoxItem.get(index).isShow = true;		
 		
 		// Restore all necessary values
-		lifeCount = 3;
+		lifeCount = Constants.LIFE_COUNT;
 		
 		// Initialize items ticks
 		game.timerStep = 0.7f;
@@ -482,7 +482,7 @@ public class GameScreen extends ScreenAdapter {
 				// Try to show AdMob Interstitial
 				if (Gdx.app.getType() == ApplicationType.Android) {
 					game.adMobCount++;
-		    		if(game.adMobCount >= 2) {
+		    		if(game.adMobCount >= Constants.AD_MOB_STEP) {
 		    			game.getApplication().showInterstitialAd();
 		    			game.adMobCount = 0;
 		    		}
@@ -780,7 +780,7 @@ public class GameScreen extends ScreenAdapter {
         			int button) {
         		if (Gdx.app.getType() == ApplicationType.Android) {
     				game.adMobCount++;
-            		if(game.adMobCount >= 2) {
+            		if(game.adMobCount >= Constants.AD_MOB_STEP) {
             			game.getApplication().showInterstitialAd();
             			game.adMobCount = 0;
             		}
@@ -1008,13 +1008,13 @@ public class GameScreen extends ScreenAdapter {
 		if (game.application.getSignedInGPGS() && (game.currResult >= 24) ) {
 			switch (game.gameType) {
 			case CLASSIC:
-				game.application.submitScoreGPGS(game.currResult, "YOUR_CLASSIC_LEADERBOARD_ID");
+				game.application.submitScoreGPGS(game.currResult, Constants.CLASSIC_LEADER_ID);
 				break;
 			case EXTRA:
-				game.application.submitScoreGPGS(game.currResult, "YOUR_EXTRA_LEADERBOARD_ID");
+				game.application.submitScoreGPGS(game.currResult, Constants.EXTRA_LEADER_ID);
 				break;
 			case TIME:
-				game.application.submitScoreGPGS(game.currResult, "YOUR_TIME_LEADERBOARD_ID");
+				game.application.submitScoreGPGS(game.currResult, Constants.TIME_LEADER_ID);
 				break;
 			}
 		}
