@@ -71,7 +71,7 @@ public class Util {
     public void setInternalization() {
         // Any lowercase locale string containing "ru" picks the Russian file; every other locale
         // gets the default file.
-        String lang = java.util.Locale.getDefault().toString().toLowerCase();
+        String lang = Locale.getDefault().toString().toLowerCase();
         String file = "lang/strings.properties";
         if (lang.contains("ru")) {
             file = "lang/strings_ru.properties";

@@ -471,7 +471,6 @@ public class GameScreen extends ScreenAdapter {
 				
 				// Restore stuff, a bounce cut short by the replay included
 				isShowMenuFrame = false;
-				isMenuFrame = false;
 				isDumpingMenuFrame = false;
 				isTopMenuFrame = false;
 				isBottomMenuFrame = false;
@@ -874,7 +873,7 @@ public class GameScreen extends ScreenAdapter {
 			if (oldBestResult < GamePreferences.instance.extraBestResult) {
 				SoundManager.instance.play(Assets.instance.soundItems.get("record"));
 			} else {
-				index = MathUtils.random(0, 2);;
+				index = MathUtils.random(0, 2);
 				soundName = String.format("window%s", index);
 				SoundManager.instance.play(Assets.instance.soundItems.get(soundName));
 			}
@@ -883,7 +882,7 @@ public class GameScreen extends ScreenAdapter {
 			if (oldBestResult < GamePreferences.instance.timeBestResult) {
 				SoundManager.instance.play(Assets.instance.soundItems.get("record"));
 			} else {
-				index = MathUtils.random(0, 2);;
+				index = MathUtils.random(0, 2);
 				soundName = String.format("window%s", index);
 				SoundManager.instance.play(Assets.instance.soundItems.get(soundName));
 			}

@@ -348,7 +348,6 @@ public class MenuScreen extends ScreenAdapter {
         isAboutFrame = false;
         game.isStart = true;
         isShowAboutFrame = false;
-        isAboutFrame = false;
         isDumpingAboutFrame = false;
         isTopAboutFrame = false;
         isBottomAboutFrame = false;
