@@ -46,7 +46,7 @@ public class GameScreen extends ScreenAdapter {
 	/** Frame status for animation stuff */
 	private boolean isShowMenuFrame;
 	private boolean isHideMenuFrame;
-	private boolean isDumpingMenuFrame;
+	private boolean isDampingMenuFrame;
 	private boolean isTopMenuFrame;
 	private boolean isBottomMenuFrame;
 	/**
@@ -413,7 +413,7 @@ public class GameScreen extends ScreenAdapter {
 			if ( y <= 0 ) {
 				y = 0;				
 				isShowMenuFrame = false;
-				isDumpingMenuFrame = true;
+				isDampingMenuFrame = true;
 				isTopMenuFrame = true;
 				kStepY = 100f;
 			}
@@ -421,8 +421,8 @@ public class GameScreen extends ScreenAdapter {
 			menuFrame.setPosition(0, y);
 		}
 		
-		// Dumping animation
-		if ( isDumpingMenuFrame ) {
+		// Damping animation
+		if ( isDampingMenuFrame ) {
 			float y = menuFrame.getY();
 			if ( isTopMenuFrame ) {
 				if ( y >= overScrollDistance ) {
@@ -443,7 +443,7 @@ public class GameScreen extends ScreenAdapter {
 					
 					if ( overScrollDistance <= 0 ) {
 						y = 0;		
-						isDumpingMenuFrame = false;
+						isDampingMenuFrame = false;
 						isTopMenuFrame = false;
 						isBottomMenuFrame = false;
 						overScrollDistance = 50f;
@@ -471,7 +471,7 @@ public class GameScreen extends ScreenAdapter {
 				
 				// Restore stuff, a bounce cut short by the replay included
 				isShowMenuFrame = false;
-				isDumpingMenuFrame = false;
+				isDampingMenuFrame = false;
 				isTopMenuFrame = false;
 				isBottomMenuFrame = false;
 				overScrollDistance = 50f;

@@ -47,7 +47,7 @@ public class MenuScreen extends ScreenAdapter {
   private float overScrollDistance;
   private boolean isShowAboutFrame;
   private boolean isHideAboutFrame;
-  private boolean isDumpingAboutFrame;
+  private boolean isDampingAboutFrame;
   private boolean isTopAboutFrame;
   private boolean isBottomAboutFrame;
 
@@ -298,7 +298,7 @@ public class MenuScreen extends ScreenAdapter {
       if (y <= 0.0f) {
         y = 0.0f;
         isShowAboutFrame = false;
-        isDumpingAboutFrame = true;
+        isDampingAboutFrame = true;
         isTopAboutFrame = true;
         // The hide phase later starts from this speed.
         kStepY = 100.0f;
@@ -306,7 +306,7 @@ public class MenuScreen extends ScreenAdapter {
       aboutFrame.setPosition(0.0f, y);
     }
     // bounce the frame with shrinking height until it settles at the bottom
-    if (isDumpingAboutFrame) {
+    if (isDampingAboutFrame) {
       float y = aboutFrame.getY();
       if (isTopAboutFrame) {
         // The limit is checked before the move, so the peak overshoots by one 700*delta step.
@@ -327,7 +327,7 @@ public class MenuScreen extends ScreenAdapter {
           isTopAboutFrame = true;
           if (overScrollDistance <= 0.0f) {
             y = 0.0f;
-            isDumpingAboutFrame = false;
+            isDampingAboutFrame = false;
             isTopAboutFrame = false;
             isBottomAboutFrame = false;
             overScrollDistance = 50.0f;
@@ -348,7 +348,7 @@ public class MenuScreen extends ScreenAdapter {
         isAboutFrame = false;
         game.isStart = true;
         isShowAboutFrame = false;
-        isDumpingAboutFrame = false;
+        isDampingAboutFrame = false;
         isTopAboutFrame = false;
         isBottomAboutFrame = false;
         overScrollDistance = 50.0f;
