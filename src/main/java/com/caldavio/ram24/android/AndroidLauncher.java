@@ -70,8 +70,8 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     }
 
     @Override
-    public void shareGooglePlay(int score, int min) {
-        share(getString(R.string.share_score, score, min, Constants.LINK_APP));
+    public void shareGooglePlay(int score, int bestResult) {
+        share(getString(R.string.share_score, score, bestResult, Constants.LINK_APP));
     }
 
     @Override
@@ -80,9 +80,9 @@ public class AndroidLauncher extends AndroidApplication implements IActivityRequ
     }
 
     @Override
-    public void submitKillCount(String killCount) {
+    public void submitKillCount(String achievementId) {
         // GameScreen passes the achievement id of each kill-count milestone reached.
-        unlockAchievementGPGS(killCount);
+        unlockAchievementGPGS(achievementId);
     }
 
     @Override

@@ -18,11 +18,11 @@ public interface IActivityRequestHandler {
 
     void showInterstitialAd();
 
-    void shareGooglePlay(int score, int min);
+    void shareGooglePlay(int score, int bestResult);
 
     void shareGooglePlay();
 
-    void submitKillCount(String killCount);
+    void submitKillCount(String achievementId);
 
     String getVersionName();
 }
