@@ -68,7 +68,7 @@ public class Util {
         game.dItemX = (game.deviceWidth - game.itemWidth * 4) / 2;
     }
 
-    public void setInternalization() {
+    public void setInternationalization() {
         // Any lowercase locale string containing "ru" picks the Russian file; every other locale
         // gets the default file.
         String lang = Locale.getDefault().toString().toLowerCase();

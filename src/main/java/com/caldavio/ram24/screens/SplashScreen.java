@@ -36,7 +36,7 @@ public class SplashScreen extends ScreenAdapter {
         backgroundColor = Util.instance.floatArrayFromHexString(Constants.BACKGROUND_COLOR);
 
         // set localization
-        Util.instance.setInternalization();
+        Util.instance.setInternationalization();
 
         // sprite batch
         batch = new SpriteBatch();
